@@ -111,9 +111,9 @@ public class FragHotspotDetailBinding extends ViewDataBinding {
     public final ViewPagerIndicator viewpagerindicator;
 
     public FragHotspotDetailBinding(View root) {
-        super(root, 0);
+        super(null, root, 0);
         // 36 slots: the root plus the 35 ids registered above.
-        final Object[] bindings = mapBindings(root, 36, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(null, root, 36, sIncludes, sViewsWithIds);
         this.btnShare = (IconButton) bindings[35];
         this.commentsViewPager = (ViewPager) bindings[14];
         this.detailsContainer = (RelativeLayout) bindings[15];

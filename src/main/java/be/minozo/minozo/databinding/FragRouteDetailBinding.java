@@ -42,9 +42,9 @@ public class FragRouteDetailBinding extends ViewDataBinding {
     public final TextView tvRouteTitle;
 
     public FragRouteDetailBinding(View root) {
-        super(root, 0);
+        super(null, root, 0);
         // 6 slots: the root plus the 5 ids registered above.
-        final Object[] bindings = mapBindings(root, 6, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(null, root, 6, sIncludes, sViewsWithIds);
         this.hotspotContainer = (LinearLayout) bindings[5];
         this.mapContainer = (MapView) bindings[1];
         this.mboundView0 = (ScrollView) bindings[0];

@@ -398,6 +398,7 @@ public class RouteDetailFragment extends BaseMainFragment {
                     .setAccessToken(getString(R.string.access_token))
                     .setOverview("full")
                     .build();
+            client.setBaseUrl(getString(R.string.directions_base_url));
 
             client.enqueueCall(new Callback<DirectionsResponse>() {
                 @Override
@@ -432,6 +433,7 @@ public class RouteDetailFragment extends BaseMainFragment {
                     .setAccessToken(getString(R.string.access_token))
                     .setOverview("full")
                     .build();
+            client.setBaseUrl(getString(R.string.directions_base_url));
 
             client.enqueueCall(new Callback<DirectionsResponse>() {
                 @Override

@@ -1,7 +1,6 @@
 package be.minozo.minozo.fragments;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -158,7 +157,7 @@ public class SearchResultsFragment extends Fragment
         mListView.setVisibility(View.GONE);
 
         // build request
-        Call<Map<Integer, Hotspot>> call = ((MinozoApplication)getContext().getApplicationContext()).getService().searchHotspots(Uri.encode(query));
+        Call<Map<Integer, Hotspot>> call = ((MinozoApplication)getContext().getApplicationContext()).getService().searchHotspots(query);
         call.enqueue(new Callback<Map<Integer, Hotspot>>()
         {
             @Override

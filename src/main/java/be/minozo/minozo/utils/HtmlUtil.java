@@ -15,13 +15,12 @@ public class HtmlUtil {
         SpannableStringBuilder sb = new SpannableStringBuilder();
 
         int indexOfEndUl = text.length();
-        int ulTagLength = "<ul>".length();
         int idx = 0;
 
         if(text.indexOf("<ul>") > -1) {
             while(idx > -1 && indexOfEndUl > -1 && text.indexOf("<ul>", idx) > -1){
                 Log.d("LOOP", "Outer loop " + idx + " " + indexOfEndUl);
-                int idxUl = text.indexOf("<ul>");
+                int idxUl = text.indexOf("<ul>", idx);
                 // le beau text before
                 sb.append(Html.fromHtml(text.substring(idx, idxUl)));
                 // le beau text in between
@@ -33,7 +32,7 @@ public class HtmlUtil {
                 CharSequence bulletSequence = BulletTextUtil.makeBulletList((int) Pixels.convertDpToPixel(16), lis);
                 sb.append(bulletSequence);
 
-                idx += ulTagLength;
+                idx = indexOfEndUl + "</ul>".length();
             }
 
             // Text after the last </ul> is converted only when something follows the tag.

@@ -1,0 +1,23 @@
+package be.minozo.minozo.utils;
+
+import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.BulletSpan;
+
+import java.util.List;
+
+public class BulletTextUtil {
+    /**
+     * One line per item, each with a bullet and the given leading margin in pixels.
+     */
+    public static CharSequence makeBulletList(int leadingMargin, List<CharSequence> lines) {
+        SpannableStringBuilder sb = new SpannableStringBuilder();
+        for (int i = 0; i < lines.size(); i++) {
+            SpannableString line = new SpannableString(lines.get(i) + (i < lines.size() - 1 ? "\n" : ""));
+            line.setSpan(new BulletSpan(leadingMargin), 0, line.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            sb.append(line);
+        }
+        return sb;
+    }
+}
