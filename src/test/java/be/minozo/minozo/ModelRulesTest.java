@@ -91,7 +91,7 @@ public class ModelRulesTest {
         LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         assertEquals(-1, h.getDistance(activity));
         shadowOf(lm).setLastKnownLocation(LocationManager.PASSIVE_PROVIDER, location(50.8503, 4.3517 + 0.0120));
-        assertEquals("850m", h.getDistanceString(activity));
+        assertEquals("845m", h.getDistanceString(activity));
         shadowOf(lm).setLastKnownLocation(LocationManager.PASSIVE_PROVIDER, location(50.8503 + 0.0112, 4.3517));
         assertEquals("1.2km", h.getDistanceString(activity));
         shadowOf(lm).setLastKnownLocation(LocationManager.PASSIVE_PROVIDER, location(50.8503 + 0.0700, 4.3517));

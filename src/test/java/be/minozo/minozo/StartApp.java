@@ -35,7 +35,7 @@ public class StartApp {
     public void start() throws Exception {
         ApiServer.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.idle(2000);
+        AppTestBase.idle(2000);
         View decor = activity.getWindow().getDecorView();
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         decor.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),

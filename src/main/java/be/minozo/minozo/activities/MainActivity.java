@@ -15,8 +15,6 @@ import be.minozo.minozo.fragments.SearchFragment;
 import be.minozo.minozo.fragments.SettingsFragment;
 import be.minozo.minozo.models.Category;
 
-import java.util.Locale;
-
 /**
  * Launcher: the welcome wizard on a first run (or when asked to reopen it on the language step),
  * otherwise the root fragment with the city list.
@@ -67,15 +65,7 @@ public class MainActivity extends BaseActivity {
         });
     }
 
-    /**
-     * A first run is over once a language is stored, so the device's language is kept when none
-     * was chosen.
-     */
     private void finishWelcome() {
-        MinozoApplication application = (MinozoApplication) getApplication();
-        if (application.getPreferredLocale() == null) {
-            application.setPreferredLocale(Locale.getDefault().getLanguage());
-        }
         getIntent().removeExtra(EXTRA_OPEN_LANGUAGE_WIZARD);
         findViewById(R.id.root_container).setVisibility(View.VISIBLE);
         showRoot();
