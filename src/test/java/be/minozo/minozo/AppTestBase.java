@@ -12,7 +12,13 @@ import android.widget.TextView;
 
 import be.minozo.minozo.activities.MainActivity;
 import be.minozo.minozo.adapters.HotspotsAdapter;
+import be.minozo.minozo.models.City;
+import be.minozo.minozo.models.Hotspot;
 import be.minozo.minozo.stub.ApiServer;
+
+import com.mapbox.mapboxsdk.maps.MapView;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -117,7 +123,7 @@ public abstract class AppTestBase {
     protected void openCity(String title) {
         ListView list = list();
         for (int i = 0; i < list.getCount(); i++) {
-            if (title.equals(((be.minozo.minozo.models.City) list.getItemAtPosition(i)).getTitle())) {
+            if (title.equals(((City) list.getItemAtPosition(i)).getTitle())) {
                 list.performItemClick(null, i, 0);
                 idle(100);
                 return;
@@ -148,6 +154,35 @@ public abstract class AppTestBase {
             }
         }
         throw new AssertionError("no hotspot " + title);
+    }
+
+    /**
+     * A hotspot from the newest ones that the city list holds.
+     */
+    protected Hotspot latest(String hotspotTitle) {
+        for (int i = 0; i < list().getCount(); i++) {
+            for (Hotspot hotspot : ((City) list().getItemAtPosition(i)).getLatest().values()) {
+                if (hotspot.getTitle().equals(hotspotTitle)) {
+                    return hotspot;
+                }
+            }
+        }
+        throw new AssertionError("no hotspot " + hotspotTitle);
+    }
+
+    /**
+     * The map that the MapView with this id shows.
+     */
+    protected MapboxMap map(int mapViewId) {
+        final MapboxMap[] map = new MapboxMap[1];
+        ((MapView) view(mapViewId)).getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(MapboxMap mapboxMap) {
+                map[0] = mapboxMap;
+            }
+        });
+        waitFor(() -> map[0] != null);
+        return map[0];
     }
 
     protected void clickMenu(int id) {
