@@ -185,6 +185,27 @@ public abstract class AppTestBase {
         return map[0];
     }
 
+    /**
+     * Whether a TextView with exactly this text is on the screen.
+     */
+    protected boolean screenShows(String text) {
+        return findText(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (findText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     protected void clickMenu(int id) {
         shadowOf(activity).clickMenuItem(id);
         idle(100);
