@@ -6,6 +6,7 @@ import be.minozo.minozo.models.Hotspot;
 import be.minozo.minozo.sorters.DistanceHotspotSorter;
 import be.minozo.minozo.sorters.TitleHotspotSorter;
 import be.minozo.minozo.storage.LikesManager;
+import be.minozo.minozo.widgets.HotspotSortWidget;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import android.app.Activity;
 import android.content.Context;
 import android.location.LocationManager;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,10 +30,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Likes kept on the device, and the adapter's likes filter and sorters.
+ * Likes kept on the device, the adapter's likes filter and sorters, and the sort header's modes.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LikesRulesTest {
+public class ListRulesTest {
 
     private final Hotspot a = hotspot("{id:'1',title:'banana',geo:{lat:'50.90',lon:'4.35'}}");
     private final Hotspot b = hotspot("{id:'2',title:'Apple',geo:{lat:'50.86',lon:'4.35'}}");
@@ -87,5 +89,28 @@ public class LikesRulesTest {
         shadowOf(lm).setLastKnownLocation(LocationManager.PASSIVE_PROVIDER, ModelRulesTest.location(50.85, 4.35));
         all.setHotspotSorter(new DistanceHotspotSorter(activity));
         assertEquals(Arrays.asList("Apple", "cherry", "banana"), titles(all));
+    }
+
+    @Test
+    public void sortHeaderTogglesNameOrderAndSwitchesToDistance() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HotspotSortWidget widget = new HotspotSortWidget(activity);
+        final List<HotspotSortWidget.SortMode> modes = new ArrayList<>();
+        widget.setOnSortModeChangedListener(new HotspotSortWidget.OnSortModeChangedListener() {
+            @Override
+            public void onSortModeChanged(HotspotSortWidget.SortMode mode) {
+                modes.add(mode);
+            }
+        });
+        View name = widget.findViewById(R.id.btnSortName);
+        View distance = widget.findViewById(R.id.btnSortDistance);
+        name.performClick();
+        name.performClick();
+        distance.performClick();
+        distance.performClick();
+        name.performClick();
+        assertEquals(Arrays.asList(HotspotSortWidget.SortMode.NAME_DESCENDING, HotspotSortWidget.SortMode.NAME_ASCENDING,
+                HotspotSortWidget.SortMode.DISTANCE_ASCENDING, HotspotSortWidget.SortMode.DISTANCE_ASCENDING,
+                HotspotSortWidget.SortMode.NAME_ASCENDING), modes);
     }
 }
