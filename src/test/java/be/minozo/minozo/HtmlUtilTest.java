@@ -31,14 +31,15 @@ public class HtmlUtilTest {
     @Test
     public void oneListBecomesBulletLines() {
         CharSequence text = HtmlUtil.improveHtml("a<ul><li>x</li><li>y</li></ul>b");
-        assertEquals("ax\nyb\n", text.toString());
+        assertEquals("ax\ny\nb\n", text.toString());
         assertEquals(2, bullets(text));
+        assertEquals(0, ((Spanned) text).getSpans(5, 6, BulletSpan.class).length);
     }
 
     @Test
     public void twoListsShowEachItemOnceWithTheTextAround() {
         CharSequence text = HtmlUtil.improveHtml("a<ul><li>x</li></ul>b<ul><li>y</li></ul>c");
-        assertEquals("axbyc\n", text.toString());
+        assertEquals("ax\nby\nc\n", text.toString());
         assertEquals(2, bullets(text));
     }
 }

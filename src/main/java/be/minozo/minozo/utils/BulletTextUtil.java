@@ -9,12 +9,12 @@ import java.util.List;
 
 public class BulletTextUtil {
     /**
-     * One line per item, each with a bullet and the given leading margin in pixels.
+     * One line per item, the last one too, each with a bullet and the given leading margin in pixels.
      */
     public static CharSequence makeBulletList(int leadingMargin, List<CharSequence> lines) {
         SpannableStringBuilder sb = new SpannableStringBuilder();
         for (int i = 0; i < lines.size(); i++) {
-            SpannableString line = new SpannableString(lines.get(i) + (i < lines.size() - 1 ? "\n" : ""));
+            SpannableString line = new SpannableString(lines.get(i) + "\n");
             line.setSpan(new BulletSpan(leadingMargin), 0, line.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             sb.append(line);
         }
