@@ -13,8 +13,8 @@ public class BulletTextUtil {
      */
     public static CharSequence makeBulletList(int leadingMargin, List<CharSequence> lines) {
         SpannableStringBuilder sb = new SpannableStringBuilder();
-        for (int i = 0; i < lines.size(); i++) {
-            SpannableString line = new SpannableString(lines.get(i) + "\n");
+        for (CharSequence item : lines) {
+            SpannableString line = new SpannableString(item + "\n");
             line.setSpan(new BulletSpan(leadingMargin), 0, line.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             sb.append(line);
         }
