@@ -20,6 +20,7 @@ import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +45,7 @@ public abstract class AppTestBase {
     protected MinozoApplication app;
     protected MainActivity activity;
     protected ActivityController<MainActivity> controller;
+    private HttpServer errors;
 
     public interface Condition {
         boolean holds();
@@ -49,6 +55,26 @@ public abstract class AppTestBase {
     public void setUpApp() {
         ApiServer.start();
         app = (MinozoApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Puts a server in the stand-in API's place that answers every request with an error status.
+     */
+    protected void serveErrors() throws IOException {
+        ApiServer.start().stop();
+        errors = HttpServer.create(new InetSocketAddress("127.0.0.1", ApiServer.PORT), 0);
+        errors.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        errors.start();
+    }
+
+    @After
+    public void stopErrors() {
+        if (errors != null) {
+            errors.stop(0);
+        }
     }
 
     /**

@@ -37,7 +37,7 @@ public class CityTest extends AppTestBase {
 
     private void openCategoryTile(int tileTextId) {
         clickRowOf(tileTextId);
-        waitFor(() -> shown(R.id.listView) || shown(R.id.noResultsWidget));
+        waitFor(() -> shown(R.id.listView) || shown(R.id.noResultsWidget) || shown(R.id.errorWidget));
     }
 
     @Test
@@ -65,6 +65,25 @@ public class CityTest extends AppTestBase {
         waitFor(() -> shown(R.id.listView));
         assertFalse(shown(R.id.errorWidget));
         assertEquals(3, list().getCount());
+    }
+
+    @Test
+    public void screensShowAnErrorWhenTheApiAnswersWithAnErrorStatus() throws Exception {
+        startOnCityList();
+        openCity("Antwerpen");
+        waitFor(() -> shown(R.id.btnRoutes));
+        serveErrors();
+        view(R.id.btnRoutes).performClick();
+        waitFor(() -> shown(R.id.errorWidget));
+        activity.onBackPressed();
+        idle(500);
+        assertFalse(shown(R.id.btnRoutes));
+        openCategoryTile(R.id.tvCoffee);
+        assertTrue(shown(R.id.errorWidget));
+        activity.onBackPressed();
+        activity.onBackPressed();
+        waitFor(() -> shown(R.id.errorWidget));
+        assertFalse(shown(R.id.listView));
     }
 
     @Test

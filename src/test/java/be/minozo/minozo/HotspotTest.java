@@ -103,6 +103,18 @@ public class HotspotTest extends AppTestBase {
     }
 
     @Test
+    public void detailShowsAnErrorWhenTheApiAnswersWithAnErrorStatus() throws Exception {
+        startOnCityList();
+        openCity("Gent");
+        clickRowOf(R.id.tvCoffee);
+        waitFor(() -> shown(R.id.listView));
+        serveErrors();
+        tapHotspot("Koffie Graslei");
+        waitFor(() -> shown(R.id.errorWidget));
+        assertFalse(shown(R.id.tvHotspotTitle));
+    }
+
+    @Test
     public void likeAndUnlikeAreKeptAndShownInTheList() {
         openHotspot("Gent", R.id.tvCoffee, "Koffie Graslei");
         view(R.id.fabLike).performClick();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Parcel;
 
 import be.minozo.minozo.models.Category;
 import be.minozo.minozo.models.Hotspot;
@@ -112,6 +113,10 @@ public class ModelRulesTest {
         assertEquals("a", stops.get(0).getId());
         assertEquals("b", stops.get(1).getId());
         assertEquals("c", stops.get(2).getId());
+        Parcel parcel = Parcel.obtain();
+        route.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("c", Route.CREATOR.createFromParcel(parcel).getStops().get(2).getId());
         assertEquals(String.format("%.1f km", 2.5f), route.getDistance());
         assertEquals("0 km", new Gson().fromJson("{distance:'far'}", Route.class).getDistance());
         assertTrue(new Gson().fromJson("{}", Route.class).getStops().isEmpty());

@@ -75,6 +75,22 @@ public class RouteTest extends AppTestBase {
         assertEquals(zoom, full.getCameraPosition().zoom, 1e-9);
     }
 
+    @Test
+    public void aRouteWithOneLocatedStopCentresThePreviewOnIt() {
+        startOnCityList();
+        openCity("Gent");
+        waitFor(() -> shown(R.id.btnRoutes));
+        view(R.id.btnRoutes).performClick();
+        waitFor(() -> shown(R.id.listView));
+        list().performItemClick(null, 0, 0);
+        idle(100);
+        assertEquals("Market stroll", text(R.id.tvRouteTitle));
+        MapboxMap preview = map(R.id.mapContainer);
+        idle(100);
+        assertEquals(1, preview.getMarkers().size());
+        assertEquals(preview.getMarkers().get(0).getPosition().getLatitude(), preview.getCameraPosition().target.getLatitude(), 1e-9);
+    }
+
     private static int indexOfStop(MapboxMap map, LatLng point) {
         for (int i = 0; i < map.getMarkers().size(); i++) {
             LatLng stop = map.getMarkers().get(i).getPosition();

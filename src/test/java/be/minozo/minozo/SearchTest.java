@@ -103,6 +103,17 @@ public class SearchTest extends AppTestBase {
     }
 
     @Test
+    public void searchKeepsItsResultsWhenAnotherScreenOpensOverIt() {
+        openSearch();
+        search("coffee");
+        clickMenu(R.id.action_favorites);
+        activity.onBackPressed();
+        idle(100);
+        assertTrue(current() instanceof SearchFragment);
+        assertEquals(5, list().getCount());
+    }
+
+    @Test
     public void searchShowsNoResultsAndAnErrorWithRetry() {
         openSearch();
         search("nothing like this");

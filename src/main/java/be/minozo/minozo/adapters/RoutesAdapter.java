@@ -64,6 +64,7 @@ public class RoutesAdapter extends BaseAdapter {
         // An empty or null visual clears the image, so a recycled row does not keep the previous
         // route's background.
         if(TextUtils.isEmpty(route.getVisual())) {
+            Picasso.with(mContext).cancelRequest(background);
             background.setImageDrawable(null);
         } else {
             Picasso.with(mContext).load(route.getVisual()).into(background);

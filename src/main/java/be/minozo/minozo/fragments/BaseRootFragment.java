@@ -29,6 +29,7 @@ public class BaseRootFragment extends Fragment implements BaseMainFragment.Fragm
     private View mContainer;
     private BaseMainFragment mCurrentFragment;
     private RootFragmentLoadedListener mRootFragmentLoadedListener;
+    private FragmentManager.OnBackStackChangedListener mBackStackListener;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -56,12 +57,13 @@ public class BaseRootFragment extends Fragment implements BaseMainFragment.Fragm
 
         // The title is read from mCurrentFragment on every back stack change, so that field must
         // already point at the child being shown.
-        getChildFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+        mBackStackListener = new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 getActivity().setTitle(mCurrentFragment.getTitle(getActivity()));
             }
-        });
+        };
+        getChildFragmentManager().addOnBackStackChangedListener(mBackStackListener);
 
         return mContainer;
     }
@@ -69,6 +71,7 @@ public class BaseRootFragment extends Fragment implements BaseMainFragment.Fragm
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        getChildFragmentManager().removeOnBackStackChangedListener(mBackStackListener);
         mContainer = null;
     }
 
@@ -147,6 +150,7 @@ public class BaseRootFragment extends Fragment implements BaseMainFragment.Fragm
             // nothing left to pop.
             getChildFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             getChildFragmentManager().beginTransaction().replace(mContainer.getId(), mCurrentFragment).commit();
+            updateActionBarBackButton();
         }
     }
 

@@ -214,6 +214,11 @@ public class CategorySearchFragment extends BaseMainFragment {
                     // Is the view still there?
                     if (mAdapter != null) {
                         mLoadingWidget.setVisibility(View.GONE);
+                        // error responses come without a body
+                        if (response.body() == null) {
+                            mErrorWidget.setVisibility(View.VISIBLE);
+                            return;
+                        }
                         mListView.setVisibility(View.VISIBLE);
                         // Only the map's values are shown; the integer keys are dropped.
                         mAdapter.updateHotspots(new ArrayList<Hotspot>(response.body().values()));

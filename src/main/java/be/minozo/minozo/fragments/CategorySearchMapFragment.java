@@ -70,6 +70,7 @@ public class CategorySearchMapFragment extends BaseMainFragment {
             @Override
             public void onMapReady(MapboxMap mapboxMap) {
                 LatLngBounds.Builder bounds = new LatLngBounds.Builder();
+                LatLng first = null;
                 int located = 0;
                 for (Hotspot hotspot : hotspots) {
                     if (hotspot.hasLocation()) {
@@ -82,10 +83,13 @@ public class CategorySearchMapFragment extends BaseMainFragment {
                                 .snippet(hotspot.getFirstCategory())
                                 .icon(IconFactory.getInstance(getContext()).fromDrawable(ContextCompat.getDrawable(getContext(), marker))));
                         bounds.include(latLng);
+                        first = first == null ? latLng : first;
                         located++;
                     }
                 }
-                if (located > 0) {
+                if (located == 1) {
+                    mapboxMap.moveCamera(CameraUpdateFactory.newLatLngZoom(first, zoom > 0 ? zoom : 15));
+                } else if (located > 1) {
                     if (zoom > 0) {
                         mapboxMap.moveCamera(CameraUpdateFactory.newLatLngZoom(bounds.build().getCenter(), zoom));
                     } else {

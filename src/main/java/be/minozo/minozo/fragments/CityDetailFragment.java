@@ -263,11 +263,12 @@ public class CityDetailFragment extends BaseMainFragment {
         // Check if there are any routes in this city (if there are some, mButCityRoutes will be visible)
         MinozoService service = ((MinozoApplication) getActivity().getApplicationContext()).getService();
         // The button stays GONE unless the call succeeds with at least one route and the fragment
-        // is still resumed. A failure or an empty map keeps it hidden.
+        // is still resumed. A failure, an error response without a body or an empty map keeps it
+        // hidden.
         service.listRoutesInCity(mCity.getSlug()).enqueue(new Callback<Map<Integer, Route>>() {
             @Override
             public void onResponse(Response<Map<Integer, Route>> response) {
-                if (inView && response.body().size() > 0) {
+                if (inView && response.body() != null && response.body().size() > 0) {
                     mButCityRoutes.setVisibility(View.VISIBLE);
                 }
             }

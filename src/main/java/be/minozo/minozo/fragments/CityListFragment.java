@@ -95,6 +95,12 @@ public class CityListFragment extends BaseMainFragment implements AdapterView.On
                 }
 
                 Map<Integer, City> map = response.body();
+                // error responses come without a body
+                if (map == null) {
+                    mLoadingWidget.setVisibility(View.GONE);
+                    mErrorWidget.setVisibility(View.VISIBLE);
+                    return;
+                }
                 // Only the map values are kept, and they appear in the map's iteration order.
                 mAdapter.updateCities(new ArrayList<City>(map.values()));
                 // Show list

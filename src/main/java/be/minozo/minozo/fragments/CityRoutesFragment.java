@@ -123,6 +123,12 @@ public class CityRoutesFragment extends BaseMainFragment {
         call.enqueue(new Callback<Map<Integer, Route>>() {
             @Override
             public void onResponse(Response<Map<Integer, Route>> response) {
+                // error responses come without a body
+                if (response.body() == null) {
+                    mLoadingWidget.setVisibility(View.GONE);
+                    mErrorWidget.setVisibility(View.VISIBLE);
+                    return;
+                }
                 // Only the map's values become list rows; the integer keys are dropped, and row
                 // order follows the map's iteration order.
                 mAdapter.updateRoutes(new ArrayList<Route>(response.body().values()));

@@ -121,10 +121,14 @@ public class HotspotDetailFragment extends BaseMainFragment {
 
                     @Override
                     public void onResponse(Response<Hotspot> response) {
+                        // An error response comes without a body and shows the error state,
+                        // keeping the hotspot shown so far.
+                        if (response.body() == null) {
+                            setErrorState();
+                            return;
+                        }
                         // Visibilities are reset before updateUI, so the per-field choices
-                        // updateUI makes (intro, wifi, related articles, comments) win. A null
-                        // body leaves mHotspot null, and updateUI then returns without filling
-                        // anything.
+                        // updateUI makes (intro, wifi, related articles, comments) win.
                         setFinishedLoadingState();
                         mHotspot = response.body();
                         updateUI(savedInstanceState);
@@ -235,7 +239,11 @@ public class HotspotDetailFragment extends BaseMainFragment {
                         .build()
         );
 
-        // Create map
+        // Create map. A view recreated from the back stack replaces the MapView; the old one is
+        // destroyed here.
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
         mapView = mBinding.mapContainer;
         // The MapView needs every lifecycle call forwarded. This is onCreate; the overrides at the
         // bottom forward the rest.
@@ -604,8 +612,10 @@ public class HotspotDetailFragment extends BaseMainFragment {
 
         // Check if the hotspot has related articles
         if (mHotspot.getRelatedArticles() != null && mHotspot.getRelatedArticles().size() > 0) {
-            // Articles are appended to the container one inflated row each.
+            // Articles are appended to the container one inflated row each, after its title, the
+            // first child; the rows of an earlier updateUI are removed first.
             mBinding.relatedArticlesContainer.setVisibility(View.VISIBLE);
+            mBinding.relatedArticlesContainer.removeViews(1, mBinding.relatedArticlesContainer.getChildCount() - 1);
 
             for (final Hotspot.RelatedArticle relatedArticle : mHotspot.getRelatedArticles()) {
                 View layout = View.inflate(getContext(), R.layout.list_item_related_article, null);

@@ -83,6 +83,7 @@ public class RouteDetailFragment extends BaseMainFragment {
     private MapView mapView;
     private MapboxMap map;
     private DirectionsRoute currentRoute;
+    private final List<MapboxDirections> mDirectionsClients = new ArrayList<>();
 
     /**
      * The route travels in the arguments bundle, so it is restored when the system recreates the
@@ -132,6 +133,10 @@ public class RouteDetailFragment extends BaseMainFragment {
 
         mHotspots = hotspots;
 
+        // A view recreated from the back stack replaces the MapView; the old one is destroyed here.
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
         mapView = binding.mapContainer;
         // The MapView must receive every lifecycle callback; this one is paired with the
         // forwarding methods at the end of the class.
@@ -214,13 +219,14 @@ public class RouteDetailFragment extends BaseMainFragment {
                     }
                 });
 
-                // The bounds only contain located stops; the padding is 40dp converted to pixels.
-                if (hotspots.size() > 0) {
+                // The bounds only contain located stops, and need two of them; the padding is 40dp
+                // converted to pixels.
+                if (i > 1) {
                     // show all markers on screen
                     map.moveCamera(CameraUpdateFactory.newLatLngBounds(minZoomBuilder.build(), (int) Pixels.convertDpToPixel(40.0f)));
                 } else {
-                    // Brussel centrum
-                    LatLng legeRoute = new LatLng(50.8490665, 4.3508777);
+                    // The one located stop, else Brussel centrum
+                    LatLng legeRoute = i == 1 ? markers.get(0).getPosition() : new LatLng(50.8490665, 4.3508777);
                     map.moveCamera(CameraUpdateFactory.newLatLng(legeRoute));
                 }
 
@@ -276,6 +282,11 @@ public class RouteDetailFragment extends BaseMainFragment {
         mGoogleMap = null;
         // Dropping the binding makes later updateUI calls no-ops once the view is gone.
         binding = null;
+        // Legs still on their way would be drawn on the map of the view that is gone.
+        for (MapboxDirections client : mDirectionsClients) {
+            client.cancelCall();
+        }
+        mDirectionsClients.clear();
     }
 
     private String[] getMapsApiDirectionsUrls(List<Hotspot> data) {
@@ -399,6 +410,7 @@ public class RouteDetailFragment extends BaseMainFragment {
                     .setOverview("full")
                     .build();
             client.setBaseUrl(getString(R.string.directions_base_url));
+            mDirectionsClients.add(client);
 
             client.enqueueCall(new Callback<DirectionsResponse>() {
                 @Override

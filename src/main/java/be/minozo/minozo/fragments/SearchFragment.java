@@ -145,8 +145,10 @@ public class SearchFragment extends  BaseMainFragment implements SearchResultsFr
         setupSearchViewInToolbar();
 
         // Loads the results list into the container that the detail and map fragments later
-        // replace.
-        getChildFragmentManager().beginTransaction().add(R.id.container, resultsFragment).commit();
+        // replace. A view recreated from the back stack gets back the child that it showed.
+        if (getChildFragmentManager().findFragmentById(R.id.container) == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.container, resultsFragment).commit();
+        }
 
         return rootView;
     }

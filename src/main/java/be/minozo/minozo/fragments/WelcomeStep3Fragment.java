@@ -89,7 +89,10 @@ public class WelcomeStep3Fragment extends Fragment implements
             }
         });
 
-        // Google API Client
+        // Google API Client. A recreated view replaces the client of the view before it.
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         mGoogleApiClient = new GoogleApiClient.Builder(getContext())
                 .addApi(LocationServices.API)
                 .addConnectionCallbacks(this)
@@ -156,11 +159,19 @@ public class WelcomeStep3Fragment extends Fragment implements
             public void onResult(@NonNull final LocationSettingsResult locationSettingsResult) {
                 Status status = locationSettingsResult.getStatus();
                 switch (status.getStatusCode()) {
-                    // On success the current click listener is kept, so the button still opens the
-                    // system settings screen.
+                    // On success a click opens the system settings screen, also after an earlier
+                    // check had set the resolution dialog.
                     case CommonStatusCodes.SUCCESS:
                         Log.i("WelcomeStep3Fragment", "onResult LocationSettingsStatus SUCCESS");
                         setLocationOK();
+                        if (mButSettings != null) {
+                            mButSettings.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    openLocationSettings();
+                                }
+                            });
+                        }
                         break;
                     // This replaces the first click listener, which opened the system screen and
                     // sent the analytics event, with one that shows the in-place resolution dialog
@@ -202,7 +213,7 @@ public class WelcomeStep3Fragment extends Fragment implements
 
     @Override
     public void onDestroy() {
-        // The client lives until the fragment itself is destroyed, not just its view.
+        // The last client lives until the fragment itself is destroyed, not just its view.
         super.onDestroy();
         if (mGoogleApiClient != null) {
             mGoogleApiClient.disconnect();

@@ -119,7 +119,7 @@ public class Route implements Parcelable {
             route.visual = source.readString();
             route.distance = source.readString();
             route.slug = source.readString();
-            route.stops = source.readHashMap(ClassLoader.getSystemClassLoader());
+            route.stops = source.readHashMap(Hotspot.class.getClassLoader());
             return route;
         }
 

@@ -94,6 +94,7 @@ public class HotspotListItem extends FrameLayout {
             // The image is cleared explicitly so a reused row does not keep the previous hotspot's
             // thumbnail.
             if (TextUtils.isEmpty(mHotspot.getThumbnail())) {
+                Picasso.with(getContext()).cancelRequest(mIvThumbnail);
                 mIvThumbnail.setImageDrawable(null);
             } else {
                 Picasso.with(getContext()).load(mHotspot.getThumbnail()).into(mIvThumbnail);

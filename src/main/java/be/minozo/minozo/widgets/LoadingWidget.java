@@ -17,8 +17,8 @@ import be.minozo.minozo.R;
 import be.minozo.minozo.utils.Fonts;
 
 /**
- * Loading indicator that pulses and cycles colours. Animation is started and stopped only through
- * setVisibility.
+ * Loading indicator that pulses and cycles colours. Animation is started only through
+ * setVisibility, and stopped through it or when the widget leaves its window.
  */
 public class LoadingWidget extends FrameLayout {
 
@@ -96,6 +96,12 @@ public class LoadingWidget extends FrameLayout {
         } else {
             stopAnimating();
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stopAnimating();
     }
 
     private void startAnimating() {
