@@ -64,6 +64,10 @@ public class CategorySearchMapFragment extends BaseMainFragment {
         final List<Hotspot> hotspots = getArguments().getParcelableArrayList(KEY_HOTSPOTS);
         final double zoom = getArguments().getDouble(KEY_ZOOM);
 
+        // A view recreated from the back stack replaces the MapView; the old one is destroyed here.
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
         mapView = (MapView) view.findViewById(R.id.mapView);
         mapView.onCreate(savedInstanceState);
         mapView.getMapAsync(new OnMapReadyCallback() {
