@@ -112,13 +112,12 @@ public class CategorySearchFragment extends BaseMainFragment {
 
         mListView = (ListView) view.findViewById(R.id.listView);
 
-        // The initial order is by name. Sorter argument 0 is used for ascending and 1 for
-        // descending, as in the sort listener below.
-        HotspotSorter sorter = new TitleHotspotSorter(0);
+        // The initial order is by name, ascending.
+        HotspotSorter sorter = new TitleHotspotSorter(TitleHotspotSorter.DIRECTION_ASCENDING);
         HotspotFilter filter = null;
         // The special category "-2" is the likes list. Its filter keeps only liked hotspots, also
         // when the hotspots of a city come from the web service.
-        if (mCategory.isSpecial() && mCategory.getId().equals("-2")) {
+        if (mCategory.isSpecial() && mCategory.getId().equals(Category.CATEGORY_ID_MYLIKES)) {
             filter = new LikesHotspotFilter(getContext());
         }
         mAdapter = new HotspotsAdapter(getContext(), filter, sorter);
@@ -130,10 +129,10 @@ public class CategorySearchFragment extends BaseMainFragment {
                 // Any other sort mode keeps the current sorter.
                 switch (sortMode) {
                     case NAME_ASCENDING:
-                        mAdapter.setHotspotSorter(new TitleHotspotSorter(0));
+                        mAdapter.setHotspotSorter(new TitleHotspotSorter(TitleHotspotSorter.DIRECTION_ASCENDING));
                         break;
                     case NAME_DESCENDING:
-                        mAdapter.setHotspotSorter(new TitleHotspotSorter(1));
+                        mAdapter.setHotspotSorter(new TitleHotspotSorter(TitleHotspotSorter.DIRECTION_DESCENDING));
                         break;
                     case DISTANCE_ASCENDING:
                         mAdapter.setHotspotSorter(new DistanceHotspotSorter(getContext()));
@@ -195,7 +194,7 @@ public class CategorySearchFragment extends BaseMainFragment {
         mErrorWidget.setVisibility(View.GONE);
 
         // A special case: we need to load the 'likes' from the local database, not from the web service.
-        if (mCategory.isSpecial() && mCategory.getId().equals("-2") && mCity == null) {
+        if (mCategory.isSpecial() && mCategory.getId().equals(Category.CATEGORY_ID_MYLIKES) && mCity == null) {
             loadLikedHotspots();
         } else {
             // Load the hotspots from the web service.

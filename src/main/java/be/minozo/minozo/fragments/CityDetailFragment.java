@@ -150,9 +150,7 @@ public class CityDetailFragment extends BaseMainFragment {
         vg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Category ids are passed as strings. The same pattern repeats for each tile
-                // below, each with its own id.
-                navigateToCategory("11");
+                navigateToCategory(Category.CATEGORY_ID_BEAUTY);
             }
         });
 
@@ -164,7 +162,7 @@ public class CityDetailFragment extends BaseMainFragment {
         vg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                navigateToCategory("20");
+                navigateToCategory(Category.CATEGORY_ID_COFFEE);
             }
         });
 
@@ -176,7 +174,7 @@ public class CityDetailFragment extends BaseMainFragment {
         vg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                navigateToCategory("19");
+                navigateToCategory(Category.CATEGORY_ID_DECO);
             }
         });
 
@@ -188,7 +186,7 @@ public class CityDetailFragment extends BaseMainFragment {
         vg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                navigateToCategory("25");
+                navigateToCategory(Category.CATEGORY_ID_DRINKS);
             }
         });
 
@@ -200,7 +198,7 @@ public class CityDetailFragment extends BaseMainFragment {
         vg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                navigateToCategory("12");
+                navigateToCategory(Category.CATEGORY_ID_FASHION);
             }
         });
 
@@ -212,7 +210,7 @@ public class CityDetailFragment extends BaseMainFragment {
         vg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                navigateToCategory("22");
+                navigateToCategory(Category.CATEGORY_ID_FOOD);
             }
         });
 
@@ -224,7 +222,7 @@ public class CityDetailFragment extends BaseMainFragment {
         vg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                navigateToCategory("21");
+                navigateToCategory(Category.CATEGORY_ID_SLEEP);
             }
         });
 
@@ -236,9 +234,7 @@ public class CityDetailFragment extends BaseMainFragment {
         vg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The likes tile uses -2 and the all tile below uses -1; neither is one of the
-                // positive ids the other tiles pass.
-                navigateToCategory("-2");
+                navigateToCategory(Category.CATEGORY_ID_MYLIKES);
             }
         });
 
@@ -250,7 +246,7 @@ public class CityDetailFragment extends BaseMainFragment {
         vg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                navigateToCategory("-1");
+                navigateToCategory(Category.CATEGORY_ID_ALL);
             }
         });
 

@@ -102,7 +102,7 @@ public class SearchResultsFragment extends Fragment
         if (mAdapter == null)
         {
             mAdapter = new HotspotsAdapter(getContext(), null, null);
-            mAdapter.setHotspotSorter(new TitleHotspotSorter(0));
+            mAdapter.setHotspotSorter(new TitleHotspotSorter(TitleHotspotSorter.DIRECTION_ASCENDING));
         }
 
         mListView.setAdapter(mAdapter);
@@ -211,7 +211,7 @@ public class SearchResultsFragment extends Fragment
 
     public void setSortName()
     {
-        mAdapter.setHotspotSorter(new TitleHotspotSorter(0));
+        mAdapter.setHotspotSorter(new TitleHotspotSorter(TitleHotspotSorter.DIRECTION_ASCENDING));
     }
 
     public void setSortDistance()
