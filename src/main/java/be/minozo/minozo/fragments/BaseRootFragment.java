@@ -134,9 +134,9 @@ public class BaseRootFragment extends Fragment implements BaseMainFragment.Fragm
         ActionBar ab = ((BaseActivity) getActivity()).getSupportActionBar();
         if (ab != null) {
             if (getChildFragmentManager().getBackStackEntryCount() > 0) {
-                ((BaseActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                ab.setDisplayHomeAsUpEnabled(true);
             } else {
-                ((BaseActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+                ab.setDisplayHomeAsUpEnabled(false);
             }
         }
     }

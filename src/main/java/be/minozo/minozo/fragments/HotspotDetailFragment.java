@@ -474,9 +474,9 @@ public class HotspotDetailFragment extends BaseMainFragment {
                             .setLabel("Email")
                             .build());
 
-                    Intent callIntent = new Intent(Intent.ACTION_VIEW);
-                    callIntent.setData(Uri.parse("mailto:" + mHotspot.getEmail()));
-                    startActivity(callIntent);
+                    Intent emailIntent = new Intent(Intent.ACTION_VIEW);
+                    emailIntent.setData(Uri.parse("mailto:" + mHotspot.getEmail()));
+                    startActivity(emailIntent);
                 }
             });
         }

@@ -23,9 +23,6 @@ import com.mapbox.mapboxsdk.MapboxAccountManager;
 import com.mapbox.mapboxsdk.offline.OfflineManager;
 import com.mapbox.mapboxsdk.offline.OfflineRegion;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Settings screen: language choice, deleting downloaded offline map regions, the about pages,
  * store rating and sharing.
@@ -83,8 +80,8 @@ public class SettingsFragment extends BaseMainFragment {
     tvLanguageValue.setTypeface(Fonts.MontserratLight(getContext()));
 
     // Language (onClick)
-    View parent1 = (View) tvLanguageLabel.getParent();
-    parent1.setOnClickListener(new View.OnClickListener() {
+    View languageRow = (View) tvLanguageLabel.getParent();
+    languageRow.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         showLanguagePopup();
@@ -96,8 +93,8 @@ public class SettingsFragment extends BaseMainFragment {
     tvDelete.setTypeface(Fonts.MontserratRegular(getContext()));
 
     // Delete content (onClick)
-    View parent2 = (View) tvDelete.getParent();
-    parent2.setOnClickListener(new View.OnClickListener() {
+    View offlineRow = (View) tvDelete.getParent();
+    offlineRow.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         deleteOfflineMaps();
@@ -109,8 +106,8 @@ public class SettingsFragment extends BaseMainFragment {
     tvMinozo.setTypeface(Fonts.MontserratRegular(getContext()));
 
     // About Minozo (onClick)
-    View parent3 = (View) tvMinozo.getParent();
-    parent3.setOnClickListener(new View.OnClickListener() {
+    View minozoRow = (View) tvMinozo.getParent();
+    minozoRow.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         navigateToFragment(MinozoFragment.newInstance());
@@ -122,8 +119,8 @@ public class SettingsFragment extends BaseMainFragment {
     tvVisitFlanders.setTypeface(Fonts.MontserratRegular(getContext()));
 
     // About Visit Flanders (onClick)
-    View parent4 = (View) tvVisitFlanders.getParent();
-    parent4.setOnClickListener(new View.OnClickListener() {
+    View visitFlandersRow = (View) tvVisitFlanders.getParent();
+    visitFlandersRow.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         navigateToFragment(VisitFlandersFragment.newInstance());
@@ -135,8 +132,8 @@ public class SettingsFragment extends BaseMainFragment {
     tvRateUs.setTypeface(Fonts.MontserratRegular(getContext()));
 
     // Rate Us (onClick)
-    View parent5 = (View) tvRateUs.getParent();
-    parent5.setOnClickListener(new View.OnClickListener() {
+    View rateUsRow = (View) tvRateUs.getParent();
+    rateUsRow.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         // Analytics
@@ -160,8 +157,8 @@ public class SettingsFragment extends BaseMainFragment {
     tvShare.setTypeface(Fonts.MontserratRegular(getContext()));
 
     // Share (onClick)
-    View parent6 = (View) tvShare.getParent();
-    parent6.setOnClickListener(new View.OnClickListener() {
+    View shareRow = (View) tvShare.getParent();
+    shareRow.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         // Analytics
@@ -302,8 +299,6 @@ public class SettingsFragment extends BaseMainFragment {
         if (offlineRegions == null || offlineRegions.length == 0) {
           return;
         }
-
-        List<OfflineRegion> offlineRegionList = new ArrayList<>();
 
         // Delete all offline regions
         for (int i = 0; i < offlineRegions.length; i++) {

@@ -42,8 +42,8 @@ public class ErrorWidget extends FrameLayout {
         // gives it FrameLayout's default params.
         View view = View.inflate(getContext(), R.layout.widget_error, null);
 
-        TextView tvNoResults = (TextView) view.findViewById(R.id.tvError);
-        tvNoResults.setTypeface(Fonts.MontserratLight(getContext()));
+        TextView tvError = (TextView) view.findViewById(R.id.tvError);
+        tvError.setTypeface(Fonts.MontserratLight(getContext()));
 
         Button butTryAgain = (Button) view.findViewById(R.id.butTryAgain);
         butTryAgain.setTypeface(Fonts.MontserratLight(getContext()));
