@@ -39,7 +39,6 @@ import com.mapbox.mapboxsdk.annotations.Icon;
 import com.mapbox.mapboxsdk.annotations.IconFactory;
 import com.mapbox.mapboxsdk.annotations.Marker;
 import com.mapbox.mapboxsdk.annotations.MarkerOptions;
-import com.mapbox.mapboxsdk.annotations.MarkerViewOptions;
 import com.mapbox.mapboxsdk.annotations.PolylineOptions;
 import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
 import com.mapbox.mapboxsdk.geometry.LatLng;
@@ -147,7 +146,7 @@ public class RouteDetailFragment extends BaseMainFragment {
                 // Stored before any request is enqueued, so drawRoute always has a map to draw on
                 // when a response arrives.
                 map = mapboxMap;
-                int i = 0;
+                int locatedStops = 0;
                 LatLngBounds.Builder minZoomBuilder = new LatLngBounds.Builder();
                 List<Marker> markers = new ArrayList<Marker>();
                 Position beginPosition = null;
@@ -158,11 +157,10 @@ public class RouteDetailFragment extends BaseMainFragment {
                     if (hotspot.hasLocation()) {
                         // Place marker on map
 
-                            Position position;
                             // Position takes longitude first, unlike LatLng on the next line;
                             // swapping the arguments would place the leg endpoints at mirrored
                             // coordinates.
-                            position = Position.fromCoordinates(hotspot.getLongitude(), hotspot.getLatitude());
+                            Position position = Position.fromCoordinates(hotspot.getLongitude(), hotspot.getLatitude());
 
                             LatLng latLng = new LatLng(hotspot.getLatitude(), hotspot.getLongitude());
                             IconFactory iconFactory = IconFactory.getInstance(getContext());
@@ -170,10 +168,6 @@ public class RouteDetailFragment extends BaseMainFragment {
                             iconDrawable = resize(iconDrawable);
                             Icon icon = iconFactory.fromDrawable(iconDrawable);
 
-                            MarkerViewOptions markerViewOptions = new MarkerViewOptions()
-                                    .position(latLng)
-                                    .title(hotspot.getTitle())
-                                    .icon(icon);
                             Marker marker = mapboxMap.addMarker(getMarkerOptionsForHotspot(hotspot, icon, latLng));
                             markers.add(marker);
                             minZoomBuilder.include(latLng);
@@ -193,7 +187,7 @@ public class RouteDetailFragment extends BaseMainFragment {
                             // Updated only for located stops, so the next leg starts from this
                             // one.
                             beginPosition = position;
-                            i++;
+                            locatedStops++;
                     }
                 }
 
@@ -203,8 +197,8 @@ public class RouteDetailFragment extends BaseMainFragment {
                     public boolean onMarkerClick(@NonNull Marker marker) {
                         // Zoom is read at tap time and passed on, so the full-screen map receives
                         // the preview's current zoom.
-                        double d = mapboxMap.getCameraPosition().zoom;
-                        navigateToFullScreenMap(d);
+                        double zoom = mapboxMap.getCameraPosition().zoom;
+                        navigateToFullScreenMap(zoom);
                         // Returning true consumes the tap, so the map's default marker handling
                         // does not run.
                         return true;
@@ -214,20 +208,20 @@ public class RouteDetailFragment extends BaseMainFragment {
                 mapboxMap.setOnMapClickListener(new MapboxMap.OnMapClickListener() {
                     @Override
                     public void onMapClick(@NonNull LatLng point) {
-                        double d = mapboxMap.getCameraPosition().zoom;
-                        navigateToFullScreenMap(d);
+                        double zoom = mapboxMap.getCameraPosition().zoom;
+                        navigateToFullScreenMap(zoom);
                     }
                 });
 
                 // The bounds only contain located stops, and need two of them; the padding is 40dp
                 // converted to pixels.
-                if (i > 1) {
+                if (locatedStops > 1) {
                     // show all markers on screen
                     map.moveCamera(CameraUpdateFactory.newLatLngBounds(minZoomBuilder.build(), (int) Pixels.convertDpToPixel(40.0f)));
                 } else {
                     // The one located stop, else Brussel centrum
-                    LatLng legeRoute = i == 1 ? markers.get(0).getPosition() : new LatLng(50.8490665, 4.3508777);
-                    map.moveCamera(CameraUpdateFactory.newLatLng(legeRoute));
+                    LatLng center = locatedStops == 1 ? markers.get(0).getPosition() : new LatLng(50.8490665, 4.3508777);
+                    map.moveCamera(CameraUpdateFactory.newLatLng(center));
                 }
 
                 // disable user controls
@@ -493,7 +487,7 @@ public class RouteDetailFragment extends BaseMainFragment {
                 .width(3));
     }
 
-    private void navigateToFullScreenMap(Double d) {
+    private void navigateToFullScreenMap(Double zoom) {
         Tracker tracker = ((MinozoApplication) getContext().getApplicationContext()).getDefaultTracker();
         tracker.send(new HitBuilders.EventBuilder()
                 .setCategory("button")
@@ -501,9 +495,9 @@ public class RouteDetailFragment extends BaseMainFragment {
                 .setLabel("Map")
                 .build());
 
-        // d is passed through unchanged: the preview's zoom when the map or a marker is tapped, 0
-        // from the menu.
-        navigateToFragment(CategorySearchMapFragment.newInstance(mRoute.getTitle(), mRoute.getStops(), mRouteUrls, mRoute.getDistance(), d));
+        // The zoom is passed through unchanged: the preview's zoom when the map or a marker is
+        // tapped, 0 from the menu.
+        navigateToFragment(CategorySearchMapFragment.newInstance(mRoute.getTitle(), mRoute.getStops(), mRouteUrls, mRoute.getDistance(), zoom));
     }
 
     @Override
