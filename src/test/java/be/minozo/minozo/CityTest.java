@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J3 the city list, J4 a city, J5 a category list in a city, J6 favourites, and the list screens' states.
+ * The city list, a city, a category list in a city, favourites, and the list screens' states.
  */
 public class CityTest extends AppTestBase {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J7 a hotspot's detail, J8 like and unlike, and J10 the full map of one hotspot.
+ * A hotspot's detail, like and unlike, and the full map of one hotspot.
  */
 public class HotspotTest extends AppTestBase {
 

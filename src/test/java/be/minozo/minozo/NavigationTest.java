@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13 navigation, J14 distances and J15 analytics.
+ * Navigation, distances and analytics.
  */
 public class NavigationTest extends AppTestBase {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J9 a city's routes and a route's detail with its walking legs, and J10 the full map of a route.
+ * A city's routes and a route's detail with its walking legs, and the full map of a route.
  */
 public class RouteTest extends AppTestBase {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11 search: results, sorting, detail and map inside the search screen, back, no results and errors.
+ * Search: results, sorting, detail and map inside the search screen, back, no results and errors.
  */
 public class SearchTest extends AppTestBase {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12 settings: language, offline maps, the about pages, rate and share.
+ * Settings: language, offline maps, the about pages, rate and share.
  */
 public class SettingsTest extends AppTestBase {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1 start and J2 the welcome wizard.
+ * The start and the welcome wizard.
  */
 public class WelcomeTest extends AppTestBase {
 
