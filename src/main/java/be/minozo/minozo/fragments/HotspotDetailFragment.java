@@ -253,15 +253,15 @@ public class HotspotDetailFragment extends BaseMainFragment {
             @Override
             public void onMapReady(MapboxMap mapboxMap) {
                 map = mapboxMap;
-                IconFactory iconFactoryOne = IconFactory.getInstance(getContext());
-                Drawable iconDrawableOne = ContextCompat.getDrawable(getContext(), R.drawable.place_marker_black);
+                IconFactory iconFactory = IconFactory.getInstance(getContext());
+                Drawable iconDrawable = ContextCompat.getDrawable(getContext(), R.drawable.place_marker_black);
                 // Scales the marker bitmap to 48×72 px. See resize.
-                iconDrawableOne = resize(iconDrawableOne);
-                Icon iconOne = iconFactoryOne.fromDrawable(iconDrawableOne);
+                iconDrawable = resize(iconDrawable);
+                Icon icon = iconFactory.fromDrawable(iconDrawable);
                 mapboxMap.addMarker(new MarkerOptions()
                         .position(new LatLng(mHotspot.getLatitude(), mHotspot.getLongitude()))
                         .title(mHotspot.getTitle())
-                        .icon(iconOne));
+                        .icon(icon));
 
                 CameraPosition cameraPosition;
                 // Moves the camera 0.004° of latitude south of the hotspot (about 445 m, since 1°
