@@ -164,14 +164,7 @@ public class WelcomeStep3Fragment extends Fragment implements
                     case CommonStatusCodes.SUCCESS:
                         Log.i("WelcomeStep3Fragment", "onResult LocationSettingsStatus SUCCESS");
                         setLocationOK();
-                        if (mButSettings != null) {
-                            mButSettings.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    openLocationSettings();
-                                }
-                            });
-                        }
+                        setOpenLocationSettingsOnClick();
                         break;
                     // This replaces the first click listener, which opened the system screen and
                     // sent the analytics event, with one that shows the in-place resolution dialog
@@ -197,14 +190,7 @@ public class WelcomeStep3Fragment extends Fragment implements
                     case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                         Log.i("WelcomeStep3Fragment", "onResult LocationSettingsStatus SETTINGS_CHANGE_UNAVAILABLE");
                         setLocationNotOK();
-                        if (mButSettings != null) {
-                            mButSettings.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    openLocationSettings();
-                                }
-                            });
-                        }
+                        setOpenLocationSettingsOnClick();
                         break;
                 }
             }
@@ -217,6 +203,20 @@ public class WelcomeStep3Fragment extends Fragment implements
         super.onDestroy();
         if (mGoogleApiClient != null) {
             mGoogleApiClient.disconnect();
+        }
+    }
+
+    /**
+     * A click on the button then opens the system location screen.
+     */
+    private void setOpenLocationSettingsOnClick() {
+        if (mButSettings != null) {
+            mButSettings.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openLocationSettings();
+                }
+            });
         }
     }
 
